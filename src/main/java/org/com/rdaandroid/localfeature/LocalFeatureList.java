@@ -18,6 +18,8 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
@@ -37,6 +39,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.com.rdaandroid.R;
+import org.com.rdaandroid.setting.InitialSettingPasswordDialog;
 import org.com.rdaandroid.setting.RdaNewActivityNotify;
 
 /**
@@ -413,6 +416,20 @@ public class LocalFeatureList extends Activity {
 			Log.v("info", tag + "onPreExecute");
 
 		}
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		menu.add("Change Password");
+		return true;
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item) {
+		Intent intent = new Intent(this, InitialSettingPasswordDialog.class);
+		intent.putExtra("oldpasswordflag", true);
+		startActivity(intent);
+		return true;
 	}
 
 	@Override

@@ -351,6 +351,7 @@ public class RdaFeaturesTab extends TabActivity {
                      }
                     
                     //trying to make the address-
+                    location_address = "";
                     if(subloc!=null){
                     	location_address = ""+subloc;
                     }
@@ -374,6 +375,7 @@ public class RdaFeaturesTab extends TabActivity {
                     if(zip!=null){
                     	location_address += " "+zip;
                         }
+                    location_address = location_address.trim();
             }
          } catch (IOException e1) {
             return location_address;
