@@ -15,6 +15,8 @@ import org.com.rdaandroid.setting.RemoteDeviceTabActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -38,6 +40,11 @@ public class Screens {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Robolectric's shadowOf takes a TabActivity for its own fake shadow. */
+	public static ShadowActivity shadow(Activity a) {
+		return Shadow.extract(a);
 	}
 
 	public static RemoteDeviceTabActivity mainScreen() {
