@@ -20,6 +20,8 @@ public class FakeProvider extends ContentProvider {
 	public static SQLiteDatabase db;
 
 	public static void install() {
+		if (db != null)
+			db.close();
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE calls (_id INTEGER PRIMARY KEY, name, number, date, type)");
 		db.execSQL("CREATE TABLE contacts (_id INTEGER PRIMARY KEY, display_name, has_phone_number)");

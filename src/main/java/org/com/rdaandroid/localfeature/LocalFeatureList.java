@@ -421,7 +421,7 @@ public class LocalFeatureList extends Activity {
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		menu.add("Change Password");
-		return true;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
