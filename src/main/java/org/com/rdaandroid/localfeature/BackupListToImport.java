@@ -686,6 +686,8 @@ public class BackupListToImport extends Activity {
 		Data data = null;
 		try{
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// the handler reads localName, which a parser gives only with namespaces on
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			// backup files live on shared storage, so external entities are not resolved
