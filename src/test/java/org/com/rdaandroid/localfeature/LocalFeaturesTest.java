@@ -48,7 +48,6 @@ import org.com.rdaandroid.R;
 import org.com.rdaandroid.Screens;
 import org.com.rdaandroid.setting.InitialSettingPasswordDialog;
 import org.com.rdaandroid.setting.RdaNewActivityNotify;
-import org.com.rdaandroid.setting.RemoteDeviceTabActivity;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;

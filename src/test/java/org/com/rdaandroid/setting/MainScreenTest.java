@@ -24,7 +24,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
-import android.widget.Button;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -40,9 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;

@@ -195,6 +195,9 @@ public class SetupAndPasswordTest {
 
 	@Test
 	public void powerBroadcastSetsNewActivityFlags() {
+		RemoteFeatureSettings.is_new_sev_starting = HelpDialog.is_new_activity = InitialSettingPasswordDialog.is_new_activity
+				= MobileTrackerContactList.is_new_activity = SettingPasswordDialog.is_new_activity
+				= RemoteDeviceCommonHelp.is_new_sev_starting = RemoteDeviceTabActivity.is_new_sev_starting = false;
 		app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
 		idle();
 		assertTrue(RemoteFeatureSettings.is_new_sev_starting && HelpDialog.is_new_activity
