@@ -144,7 +144,8 @@ public class BackupListToImport extends Activity {
 				
 				// File names are read as seven underscore-separated fields, e.g.
 				// "a_b_c_d_e_f_g.xml" shows title "a b", date "e-d-c" and summary "f:g hr". A name
-				// with fewer fields throws here and the catch below leaves it out of the list.
+				// with fewer fields throws here and the catch below takes it out of number_list too,
+				// so each row keeps the index of its file.
 				String[] tokens = dp.split(file,"_");
 				try{
 				// adding each child node to HashMap key => value
@@ -168,7 +169,7 @@ public class BackupListToImport extends Activity {
 		        
 		         // adding HashList to ArrayList
 		        blackList.add(map);
-				}catch(Exception ex){}
+				}catch(Exception ex){ number_list.remove(i--); }
 		        
 			}
 		}

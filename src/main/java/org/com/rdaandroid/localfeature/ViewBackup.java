@@ -371,7 +371,8 @@ public class ViewBackup extends Activity implements
 					// reloaded, so the list shows no rows.
 					update_black_num_list_for_delete(current_position);
 					blackList.clear();
-					adapter.notifyDataSetChanged();
+					if (adapter != null) adapter.notifyDataSetChanged();
+					else adapter1.notifyDataSetChanged();
 					DeleteEntryDialog.this.dismiss();
 
 				}

@@ -11,7 +11,8 @@ import android.widget.TextView;
 import org.com.rdaandroid.R;
 
 /**
- * Shows the title, format(s) and example of the remote feature named by the "remote_key" extra.
+ * Shows the title, format(s) and example of the remote feature named by the "remote_key" extra,
+ * or what the local feature's screen does.
  * OK returns RESULT_OK with that key as "remotefeature"; Cancel returns RESULT_CANCELED.
  */
 public class HelpDialog extends Activity implements View.OnClickListener {
@@ -76,6 +77,9 @@ public class HelpDialog extends Activity implements View.OnClickListener {
 		case "rdd": return "Formats:\n" + RdaNewActivityNotify.rdd_format + "\n" + RdaNewActivityNotify.rdd_format1
 				+ "\n" + RdaNewActivityNotify.rdd_format2 + "\n" + RdaNewActivityNotify.rdd_format3
 				+ "\n" + RdaNewActivityNotify.rdd_format4 + "\n" + RdaNewActivityNotify.rdd_format5;
+		case "lbl": return "Adds numbers to the black list, typed or picked from contacts.\nA long press on a number deletes it.";
+		case "lbu": return "Backs up SMS and contacts to XML files on the memory card.\nImport lists the backups to restore, view, send or delete them.";
+		case "mtd": return "Sends an SMS with your message to a number.";
 		default: return "";
 		}
 	}

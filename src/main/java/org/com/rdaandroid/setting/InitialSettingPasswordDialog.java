@@ -83,6 +83,7 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
           
         if(RdaNewActivityNotify.is_imei_check_enabled ) {
        	 check_imei();
+       	 if(isFinishing()) return;
         }
         Bundle b = getIntent().getExtras();
        

@@ -4,5 +4,4 @@ package org.com.rdaandroid.setting;
  * The "Remote" sub-tab: the list of remote features, each row opening its help.
  */
 public class RemoteFeatureSettings extends RemoteDeviceCommonHelp {
-	public static boolean is_new_sev_starting = false;
 }

@@ -161,6 +161,7 @@ public class BackupTest {
 		writeBackups();
 		BackupListToImport list = importList();
 		assertEquals(2, rows(list, R.id.list));
+		assertEquals(2, BackupListToImport.number_list.size());
 		new File(folder, "notes.xml").delete();
 		int contacts = rowOf(list, "contact backup");
 		assertEquals("16-12-2026", text(row(list, R.id.list, contacts), R.id.number));
@@ -209,6 +210,10 @@ public class BackupTest {
 		for (int i = 0; i < expected.length; i++)
 			assertEquals(Arrays.asList(expected[i]), Arrays.asList(text(row(sms, R.id.list, i), R.id.sms_name),
 					text(row(sms, R.id.list, i), R.id.sms_number), text(row(sms, R.id.list, i), R.id.sms_message)));
+		sms.show_delete_confirmation_dialog();
+		tap(dialog(), R.id.PositiveButton);
+		assertEquals(0, rows(sms, R.id.list));
+		assertFalse(dialog().isShowing());
 	}
 
 	@Test

@@ -139,8 +139,11 @@ public class MainScreenTest {
 		String[] titles = { "Remote Profile Change", "Remote Call Rejection", "Remote Contact Fetcher",
 				"Remote Call Divert", "Remote Data Deletion", "Remote Phone Lock", "Black List", "Backup",
 				"Message to other Phone" };
-		for (int i = 0; i < keys.length; i++)
-			assertEquals(titles[i], text(help(list, i, keys[i]), R.id.dialog_title));
+		for (int i = 0; i < keys.length; i++) {
+			HelpDialog help = help(list, i, keys[i]);
+			assertEquals(titles[i], text(help, R.id.dialog_title));
+			assertFalse(keys[i], text(help, R.id.inst).isEmpty());
+		}
 
 		HelpDialog rpc = help(list, 0, "rpc");
 		assertTrue(text(rpc, R.id.inst).contains("'RPC-password-profile'"));

@@ -191,6 +191,11 @@ public class SetupAndPasswordTest {
 		InitialSettingPasswordDialog refused = launch(null);
 		assertEquals("Invalid IMEI.", toast());
 		assertTrue(refused.isFinishing());
+		pref.edit().putInt("config", 1).commit();
+		shadowOf(tm).setDeviceId("356938035643809");
+		assertNull(shadowOf(launch(null)).getNextStartedActivity());
+		shadowOf(tm).setDeviceId("911215450100000");
+		assertEquals(AppVerifyPassword.class.getName(), shadowOf(launch(null)).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
