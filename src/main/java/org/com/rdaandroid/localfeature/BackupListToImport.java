@@ -303,11 +303,16 @@ public class BackupListToImport extends Activity {
 
 	public void view_backup_file(int list_pos)
 	{
-		// data1 is static so the viewer activity can read the parsed file. It is null when parsing
-		// failed.
+		// data1 is static so the viewer activity can read the parsed file. When parsing failed it
+		// is null and the viewer is not opened.
 		String file_name = number_list.get(list_pos);
 		//parse file
 		data1 = _parseXml(file_name);
+		if(data1==null)
+		{
+			Toast.makeText(getApplicationContext(),"Failed. Please try again.", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		
 		
 		datapart dp = new datapart();
@@ -355,6 +360,7 @@ public class BackupListToImport extends Activity {
 	public void restore_backup(int list_pos)
 	{
 		String file_name = number_list.get(list_pos);
+		restore_status=0;
 		
 		//check its contact or sms 
 		datapart dp = new datapart();
@@ -382,7 +388,10 @@ public class BackupListToImport extends Activity {
 		{
 			Data data = _parseXml(file_name);
 			if(data==null)
+			{
+				restore_status=1;
 				return;
+			}
 			
 			// c_name and c_number are appended together for each contact element, so index i in
 			// both lists belongs to the same contact.
@@ -445,14 +454,14 @@ public class BackupListToImport extends Activity {
 		ContactsContract.CommonDataKinds.Phone.TYPE_MOBILE)
 		.build());
  
-		// The batch is applied as a unit. Remote and apply failures are swallowed, so a contact
-		// that fails to insert is skipped without notice.
+		// The batch is applied as a unit. A contact that fails to insert is skipped and the
+		// restore is reported as failed.
 		try {
 			//Insert contact into contact book
 			getContentResolver().applyBatch(ContactsContract.AUTHORITY, ops);
 			} 
-		catch (RemoteException e) {} 
-		catch (OperationApplicationException e) {}
+		catch (RemoteException e) {restore_status=1;} 
+		catch (OperationApplicationException e) {restore_status=1;}
 
 		}
 
@@ -462,7 +471,10 @@ public class BackupListToImport extends Activity {
 		{
 			Data data = _parseXml(file_name);
 			if(data==null)
+			{
+				restore_status=1;
 				return;
+			}
 
 			int clen = data.address.size();
 	
@@ -680,8 +692,8 @@ public class BackupListToImport extends Activity {
 		
 	}
 	/**
-	 * Returns null on configuration, parse or IO failure. Callers that import check for this, and
-	 * a partly parsed file yields nothing.
+	 * Returns null on configuration, parse or IO failure. Callers that import or view check for
+	 * this, and a partly parsed file yields nothing.
 	 */
 	private Data _parseXml(String filename){
 		Data data = null;
@@ -700,7 +712,8 @@ public class BackupListToImport extends Activity {
 			// The path is the storage root, then backup_folder_name, then the file name, joined
 			// with no separator. The same joining appears in every method that builds a backup
 			// path.
-			xr.parse(new InputSource(new FileInputStream(Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+filename)));
+			FileInputStream in = new FileInputStream(Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+filename);
+			try { xr.parse(new InputSource(in)); } finally { in.close(); }
 			data = dataHandler.getData();
 			
 		}catch(ParserConfigurationException pce){
@@ -715,6 +728,10 @@ public class BackupListToImport extends Activity {
 		
 	}
 	
+	/**
+	 * Each progress dialog is removed once dismissed, so the next showDialog creates it again and
+	 * Mydialog1 always holds the dialog being shown.
+	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog1 = null;
@@ -744,6 +761,7 @@ public class BackupListToImport extends Activity {
 							break;
 						}
 						Toast.makeText(getApplicationContext(),text, Toast.LENGTH_SHORT).show();
+						removeDialog(DIALOG_DOWNLOAD_PROGRESS);
 					}
 					 
 				});
@@ -769,6 +787,7 @@ public class BackupListToImport extends Activity {
 							break;
 						}
 						Toast.makeText(getApplicationContext(),text, Toast.LENGTH_SHORT).show();
+						removeDialog(DIALOG_RESTORING_PROGRESS);
 					}
 					 
 				});

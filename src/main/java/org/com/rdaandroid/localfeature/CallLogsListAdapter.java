@@ -75,7 +75,7 @@ public class CallLogsListAdapter extends BaseAdapter {
 		// The resources come from RdaFeaturesTab.res, which has to be non-null by the time a row
 		// is drawn.
 		res = RdaFeaturesTab.res;
-		// This defaults to 4, so a missing or unparsable type gets the list_empty icon. Parsing
+		// This defaults to 4, so a missing, unparsable or other type gets the list_empty icon. Parsing
 		// through Double also accepts "1.0".
 		int type = 4;
 		try {
@@ -98,6 +98,7 @@ public class CallLogsListAdapter extends BaseAdapter {
 			drawable1 = res.getDrawable(R.drawable.list_empty);
 			break;
 		default:
+			drawable1 = res.getDrawable(R.drawable.list_empty);
 			break;
 		}
 		icon.setBackgroundDrawable(drawable1);

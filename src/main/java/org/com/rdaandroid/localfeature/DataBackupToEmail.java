@@ -351,7 +351,7 @@ public class DataBackupToEmail extends Activity{
 		    	catch(FileNotFoundException e)
 			    {
 			    	Log.e("FileNotFoundException",e.toString());
-			    	// The cursor is left open on this return, as it is on every other path here.
+			    	cursor.close();
 			    	return;
 			    	
 			    }
@@ -397,6 +397,7 @@ public class DataBackupToEmail extends Activity{
 		    	}
 		    	catch(Exception e)
 		    	{
+		    		 try { fileos.close(); } catch(IOException ioe) {}
 		    		 Toast.makeText(getApplicationContext(), "Exception occured in creating backup.", Toast.LENGTH_SHORT).show();
 
 		    		 Log.e("Exception","Exception occured in wroting");
@@ -418,6 +419,7 @@ public class DataBackupToEmail extends Activity{
 	  		Toast.makeText(getApplicationContext(), "No messages available.", Toast.LENGTH_LONG).show();
 	  		
 	  	}
+	  	cursor.close();
 
 	  	
     }
@@ -470,6 +472,7 @@ public class DataBackupToEmail extends Activity{
 		    	catch(FileNotFoundException e)
 			    {
 			    	Log.e("FileNotFoundException",e.toString());
+			    	people.close();
 			    	return;
 			    	
 			    }
@@ -489,8 +492,12 @@ public class DataBackupToEmail extends Activity{
 		         //serialize the contact
 		           serializer.startTag(null,"contact");
 		           
-		           serializer.attribute(null, "contact_name", c_name);
-		           serializer.attribute(null, "contact_number", c_number);
+		           // The serializer takes no null value: a missing name or number is left out and
+		           // reads back as null.
+		           if(c_name != null)
+		        	   serializer.attribute(null, "contact_name", c_name);
+		           if(c_number != null)
+		        	   serializer.attribute(null, "contact_number", c_number);
 		          
 		           serializer.endTag(null,"contact");
 	    		 }while(people.moveToNext());
@@ -508,6 +515,8 @@ public class DataBackupToEmail extends Activity{
 		    	}
 		    	catch(Exception e)
 		    	{
+		    		try { fileos.close(); } catch(IOException ioe) {}
+		    		Toast.makeText(getApplicationContext(), "Exception occured in creating backup.", Toast.LENGTH_SHORT).show();
 		    		Log.e("Exception","Exception occured in wroting");
 		    	}
 		  		
@@ -523,6 +532,7 @@ public class DataBackupToEmail extends Activity{
 	    {
 	    	Toast.makeText(getApplicationContext(), "No contacts available.", Toast.LENGTH_SHORT).show();
         }
+	    people.close();
 	     
 	   }
 	    /**

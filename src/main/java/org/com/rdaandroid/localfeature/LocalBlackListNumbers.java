@@ -195,6 +195,7 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
                                     blackList.clear();
         				 			get_updated_list();
                                  }
+                                     pCur.close();
                                 return;
                                 }
                                 

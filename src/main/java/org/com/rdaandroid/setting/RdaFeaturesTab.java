@@ -14,6 +14,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
@@ -214,6 +215,7 @@ public class RdaFeaturesTab extends TabActivity {
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		lm.removeUpdates(ll);
 		Log.v("info", " onPause");
 	}
 	
@@ -276,13 +278,20 @@ public class RdaFeaturesTab extends TabActivity {
 			double lon = location.getLongitude();
 			double lat = location.getLatitude();
 			
-			String cmLoc = get_location(lat, lon);
-			
-			if((cmLoc!=null)&&(pref!=null)){
-				SharedPreferences.Editor edit = pref.edit();
-				edit.putString("last_cm_location", cmLoc);
-	            edit.commit();
-			}
+			// The geocoder may wait on the network, so it runs off the main thread.
+			new AsyncTask<Void, Void, Void>() {
+				@Override
+				protected Void doInBackground(Void... none) {
+					String cmLoc = get_location(lat, lon);
+					
+					if((cmLoc!=null)&&(pref!=null)){
+						SharedPreferences.Editor edit = pref.edit();
+						edit.putString("last_cm_location", cmLoc);
+						edit.commit();
+					}
+					return null;
+				}
+			}.execute();
 			
 			}
 		}

@@ -85,6 +85,7 @@ public class BackupTest {
 	public void backupWritesCheckedDataAsXmlFiles() throws Exception {
 		FakeProvider.add("sms", "address", "5550001111", "date", 1700000000000L, "body", "Hi", "type", 1, "read", 1);
 		FakeProvider.add("sms", "address", "", "date", 1700000001000L, "body", "Draft", "type", 3, "read", 1);
+		FakeProvider.add("phones", "contact_id", 2, "data1", "5550003333");
 		DataBackupToEmail backup = backupScreen();
 		tap(backup, R.id.backup);
 		assertEquals("Please select options.", toast());
@@ -102,6 +103,7 @@ public class BackupTest {
 		assertTrue(files[0].matches("contact_backup_\\d{4}_\\d+_\\d+_\\d\\d_\\d\\d\\.xml") && named.contains(files[0]));
 		assertTrue(files[1].matches("sms_backup_\\d{4}_\\d+_\\d+_\\d\\d_\\d\\d\\.xml") && named.contains(files[1]));
 		assertTrue(read(files[0]).contains("<contact contact_name=\"Ann\" contact_number=\"5550001111\" />"));
+		assertTrue(read(files[0]).contains("<contact contact_number=\"5550003333\" />"));
 		String sms = read(files[1]);
 		assertEquals(3, sms.split("<sms ").length);
 		assertTrue(sms.contains("address=\"5550001111\" date=\"1700000000000\" subject=\"null\" body=\"Hi\" type=\"1\" read=\"1\" status=\"null\" locked=\"null\" seen=\"null\""));
@@ -174,8 +176,17 @@ public class BackupTest {
 		assertEquals("Restored successfully.", toast());
 		assertEquals(2, FakeProvider.count("raw_contacts"));
 		assertEquals(4, FakeProvider.count("data"));
+		byte[] sms = Files.readAllBytes(new File(folder, SMS).toPath());
+		Files.write(new File(folder, SMS).toPath(), "<root><sms".getBytes(StandardCharsets.UTF_8));
+		choose(list, "sms backup", 1);
+		assertEquals("Failed. Please try again.", toast());
 		choose(list, "sms backup", 0);
 		runTasks();
+		assertEquals("Failed. Please try again.", toast());
+		Files.write(new File(folder, SMS).toPath(), sms);
+		choose(list, "sms backup", 0);
+		runTasks();
+		assertEquals("Restored successfully.", toast());
 		assertEquals(3, FakeProvider.count("sms"));
 		assertEquals(1, FakeProvider.db.query("sms", null, "address = '5550009999' AND body = 'Who?' AND type = '1' AND read = '1'"
 				+ " AND status = '-1' AND locked = '0' AND seen = '1' AND date = '1700000000000' AND subject = 'null'", null, null, null, null).getCount());
@@ -243,6 +254,10 @@ public class BackupTest {
 			Multipart parts = (Multipart) mail.getContent();
 			assertTrue(parts.getBodyPart(0).getContent().toString().startsWith("Please copy the file"));
 			assertEquals(CONTACTS, parts.getBodyPart(1).getFileName());
+			list.show_delete_confirmation_dialog();
+			tap(dialog(), R.id.import_file);
+			runTasks();
+			assertEquals("Restored successfully.", toast());
 
 			server.stop();
 			list.show_delete_confirmation_dialog();
@@ -251,6 +266,7 @@ public class BackupTest {
 			tap(dialog(), R.id.PositiveButton);
 			runTasks();
 			assertEquals("Failed. Please check your internet connection.", toast());
+			assertFalse(dialog().isShowing());
 		} finally {
 			Mail.host = host;
 			Mail.port = port;

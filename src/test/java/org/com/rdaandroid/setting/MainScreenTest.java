@@ -22,6 +22,7 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
@@ -32,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 
 import org.com.rdaandroid.R;
+import org.com.rdaandroid.Screens;
 import org.com.rdaandroid.localfeature.LocalFeatureList;
 import org.junit.After;
 import org.junit.Test;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -85,9 +88,11 @@ public class MainScreenTest {
 	@Implements(Geocoder.class)
 	public static class KnownPlaces {
 		static List<Address> addresses;
+		static boolean onMainThread;
 
 		@Implementation
 		protected List<Address> getFromLocation(double lat, double lon, int max) {
+			onMainThread = Looper.myLooper() == Looper.getMainLooper();
 			return addresses;
 		}
 	}
@@ -95,7 +100,9 @@ public class MainScreenTest {
 	@Test
 	@Config(shadows = KnownPlaces.class)
 	public void locationAddressIsSavedAndClearedWhenProviderIsOff() {
-		RemoteDeviceTabActivity main = mainScreen();
+		Screens.holdTasks();
+		ActivityController<RemoteDeviceTabActivity> screen = Robolectric.buildActivity(RemoteDeviceTabActivity.class).setup();
+		RemoteDeviceTabActivity main = screen.get();
 		LocationManager lm = main.getCurrentActivity().getSystemService(LocationManager.class);
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
 		Address address = new Address(Locale.US);
@@ -109,6 +116,8 @@ public class MainScreenTest {
 		fix.setLongitude(-93.3);
 		shadowOf(lm).simulateLocation(fix);
 		idle();
+		Screens.runTasks();
+		assertFalse(KnownPlaces.onMainThread);
 		assertEquals("Springfield Greene USA 65801",
 				PreferenceManager.getDefaultSharedPreferences(app).getString("last_cm_location", null));
 		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
@@ -116,6 +125,8 @@ public class MainScreenTest {
 		assertNull(PreferenceManager.getDefaultSharedPreferences(app).getString("last_cm_location", null));
 		KnownPlaces.addresses = new ArrayList<Address>();
 		assertNull(((RdaFeaturesTab) main.getCurrentActivity()).get_location(0, 0));
+		screen.destroy();
+		assertTrue(shadowOf(lm).getLocationUpdateListeners().isEmpty());
 	}
 
 	HelpDialog help(PreferenceActivity list, int row, String key) {
