@@ -396,7 +396,6 @@ public class BackupListToImport extends Activity {
 			// c_name and c_number are appended together for each contact element, so index i in
 			// both lists belongs to the same contact.
 			int clen = data.c_name.size();
-			int nlen = data.c_number.size();
 			
 			for(int i=0;i<clen;i++)
 			{
@@ -913,10 +912,9 @@ public class BackupListToImport extends Activity {
 
 					String num =input.getText().toString();
 
-					String emailTxt = num;
 					// The address must match the platform email pattern before any sending starts.
 					// Otherwise the dialog stays open.
-					if(Patterns.EMAIL_ADDRESS.matcher(emailTxt).matches())
+					if(Patterns.EMAIL_ADDRESS.matcher(num).matches())
 					{
 					showDialog(DIALOG_DOWNLOAD_PROGRESS);
 					

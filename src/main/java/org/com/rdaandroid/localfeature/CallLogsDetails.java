@@ -9,11 +9,9 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.drawable.Drawable;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.CallLog;
-import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
@@ -84,7 +82,6 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.call_logs_detaisl);
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		getIntent().getExtras();
 		set_spinner_items();
 	}
 
@@ -258,7 +255,6 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 	public ArrayList<String> get_call_list_numbers(SharedPreferences pref,
 			int index) {
 		ArrayList<String> call_num_list = new ArrayList<String>();
-		final Uri uriContact = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
 		final String[] projection = new String[] { CallLog.Calls.CACHED_NAME, // 0
 				CallLog.Calls._ID, // 1
 				CallLog.Calls.NUMBER, // 2
@@ -290,14 +286,12 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 				null);
 		int indexName = people.getColumnIndex(CallLog.Calls.CACHED_NAME);
 		int indexNumber = people.getColumnIndex(CallLog.Calls.NUMBER);
-		people.getColumnIndex(CallLog.Calls._ID);
 
 		int indexDate = people.getColumnIndex(CallLog.Calls.DATE);
 		int indexType = people.getColumnIndex(CallLog.Calls.TYPE);
 
 		String name;
 		String PhoneNumber;
-		String CallLogList = "";
 		Log.v("AD", indexNumber + "");
 		try {
 			// This check comes before moveToLast, because on an empty cursor getString would
@@ -319,7 +313,6 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 				// that contains ':' would shift the fields when split later.
 				String newLog = name + ":" + PhoneNumber + ":" + date + ":"
 						+ type;
-				CallLogList = CallLogList + newLog;
 				call_num_list.add(newLog);
 			} while (people.moveToPrevious());
 		} finally {

@@ -31,8 +31,8 @@ public class CallLogsListAdapter extends BaseAdapter {
 	Drawable drawable1;
 
 	public CallLogsListAdapter(Context context,
-			ArrayList<HashMap<String, String>> songsList) {
-		data = songsList;
+			ArrayList<HashMap<String, String>> list) {
+		data = list;
 		inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
@@ -45,11 +45,11 @@ public class CallLogsListAdapter extends BaseAdapter {
 	 * Returns the position itself, not the row's map.
 	 */
 	public Object getItem(int position) {
-		return (Object) position;
+		return position;
 	}
 
 	public long getItemId(int position) {
-		return (long) position;
+		return position;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -62,13 +62,12 @@ public class CallLogsListAdapter extends BaseAdapter {
 		TextView date = (TextView) vi.findViewById(R.id.date);
 		TextView number = (TextView) vi.findViewById(R.id.number);
 		ImageView icon = (ImageView) vi.findViewById(R.id.list_image);
-		HashMap<String, String> song = new HashMap<String, String>();
-		song = data.get(position);
+		HashMap<String, String> row = data.get(position);
 		// Setting all values in listview
-		String text = song.get(CallLogsDetails.KEY_TITLE);
-		String sum = song.get(CallLogsDetails.KEY_SUMMARY);
-		String num = song.get(CallLogsDetails.KEY_NUMBER);
-		String call_type = song.get(CallLogsDetails.KEY_TYPE);
+		String text = row.get(CallLogsDetails.KEY_TITLE);
+		String sum = row.get(CallLogsDetails.KEY_SUMMARY);
+		String num = row.get(CallLogsDetails.KEY_NUMBER);
+		String call_type = row.get(CallLogsDetails.KEY_TYPE);
 		title.setText(text); // title
 		number.setText(num);
 		date.setText(sum);
@@ -83,7 +82,6 @@ public class CallLogsListAdapter extends BaseAdapter {
 
 		} catch (Exception nfe) {
 		}
-		;
 		switch (type) {
 		case 1:
 			drawable1 = res.getDrawable(R.drawable.received_calls);

@@ -89,7 +89,6 @@ public class DataBackupToEmail extends Activity{
 	public void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState); 
-		this.getResources();
 	    this.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.setContentView(R.layout.data_backup);
 		

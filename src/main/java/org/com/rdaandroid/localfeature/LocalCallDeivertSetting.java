@@ -64,10 +64,10 @@ public class LocalCallDeivertSetting extends PreferenceActivity  implements Pref
         
         // These keys must match those in the local_call_divert_setting resource. A missing key
         // makes findPreference return null, and the next line then throws.
-        local_divert_act = (Preference)findPreference("local_divert_act");
+        local_divert_act = findPreference("local_divert_act");
         local_divert_act.setOnPreferenceClickListener(this);
         
-        local_divert_clear = (Preference)findPreference("local_divert_clear");
+        local_divert_clear = findPreference("local_divert_clear");
         local_divert_clear.setOnPreferenceClickListener(this);
        
         

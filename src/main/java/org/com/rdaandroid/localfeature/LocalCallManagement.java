@@ -62,16 +62,16 @@ public class LocalCallManagement extends PreferenceActivity  implements Preferen
         
         // These keys must match those in the local_call_management resource. A missing key makes
         // findPreference return null, and the following call then throws.
-        local_call_reject = (Preference)findPreference("local_call_reject");
+        local_call_reject = findPreference("local_call_reject");
         local_call_reject.setOnPreferenceClickListener(this);
         
-        local_black_list = (Preference)findPreference("local_black_list");
+        local_black_list = findPreference("local_black_list");
         local_black_list.setOnPreferenceClickListener(this);
         
-        local_call_divert = (Preference)findPreference("local_call_divert");
+        local_call_divert = findPreference("local_call_divert");
         local_call_divert.setOnPreferenceClickListener(this);
         
-        local_divert_details = (Preference)findPreference("local_divert_details");
+        local_divert_details = findPreference("local_divert_details");
         local_divert_details.setOnPreferenceClickListener(this);
         
        

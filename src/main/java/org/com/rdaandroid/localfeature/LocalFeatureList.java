@@ -114,8 +114,6 @@ public class LocalFeatureList extends Activity {
 		}
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		// get the intent //
-		getIntent().getExtras();
 		get_updated_list();
 		show_ad();
 	}
@@ -154,7 +152,7 @@ public class LocalFeatureList extends Activity {
 
 	Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if ((((String) msg.obj)).equalsIgnoreCase("show_add")) {
+			if (((String) msg.obj).equalsIgnoreCase("show_add")) {
 				mmt_ad_view.view_ads_on_screen();
 			}
 		}

@@ -27,8 +27,8 @@ public class LocalFeaturesAdapter extends BaseAdapter {
     private static LayoutInflater inflater=null;
     Resources res;
     Drawable drawable1;
-    public LocalFeaturesAdapter(Context context, ArrayList<HashMap<String, String>> songsList) {
-        data=songsList;
+    public LocalFeaturesAdapter(Context context, ArrayList<HashMap<String, String>> list) {
+        data=list;
         inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     }
@@ -56,11 +56,10 @@ public class LocalFeaturesAdapter extends BaseAdapter {
         
         icon.setMaxWidth(100);
         icon.setMaxHeight(100);
-        HashMap<String, String> song = new HashMap<String, String>();
-        song = data.get(position);
+        HashMap<String, String> row = data.get(position);
         
         // Setting all values in listview
-        title.setText(song.get("title"));
+        title.setText(row.get("title"));
         
         res=RdaFeaturesTab.res;
         switch (position) {

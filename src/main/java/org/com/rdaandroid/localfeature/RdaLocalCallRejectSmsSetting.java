@@ -64,10 +64,10 @@ public class RdaLocalCallRejectSmsSetting extends PreferenceActivity implements 
 				
 		// The keys must match the ones in local_call_reject_sms_setting, or findPreference returns
 		// null and the next line throws.
-		call_reject_edit = (Preference) findPreference("call_reject_edit");
+		call_reject_edit = findPreference("call_reject_edit");
 		call_reject_edit.setOnPreferenceClickListener(this);
 		
-		call_reject_deactivate = (Preference) findPreference("call_reject_deactivate");
+		call_reject_deactivate = findPreference("call_reject_deactivate");
 		call_reject_deactivate.setOnPreferenceClickListener(this);
 	}
 

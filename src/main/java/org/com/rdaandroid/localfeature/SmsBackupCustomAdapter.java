@@ -52,13 +52,12 @@ public class SmsBackupCustomAdapter extends BaseAdapter
 		      TextView s_number = (TextView) vi.findViewById(R.id.sms_number); 
 		      TextView s_messgae = (TextView) vi.findViewById(R.id.sms_message); 
 		      
-		      HashMap<String, String> song = new HashMap<String, String>();
-		      song = data.get(position);
+		      HashMap<String, String> row = data.get(position);
 		      
 		     
-		      String name =song.get("name");
-		      String number =song.get("number"); 
-		      String body =	song.get("body");
+		      String name =row.get("name");
+		      String number =row.get("number"); 
+		      String body =	row.get("body");
 			    
 		      s_name.setText(name);
 		      // A missing or empty number is shown as "No recipient".

@@ -93,7 +93,6 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
     		Log.v("info","RDA:  ISPD on create b != null");
         	oldpassflg = b.getBoolean("oldpasswordflag");
     	}
-    	pref.getInt("config",0);
     	if(pref.getInt("config",0) ==1 &&! oldpassflg ) {
     		check_password();
         } else {
@@ -123,7 +122,6 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
             	Log.v("info","RDA:  ISPD on create oldpassflg true");
             	String secquecontent = pref.getString("secquecontent", "What is your nick name");
             	
-            	secque.setEnabled(false);
             	secque.setEnabled(false);
             	confirmpassword.setNextFocusDownId(secans.getId());
             	secque.setText(secquecontent);

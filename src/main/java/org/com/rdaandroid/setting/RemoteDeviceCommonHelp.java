@@ -52,34 +52,34 @@ public class RemoteDeviceCommonHelp extends PreferenceActivity implements
 		is_new_sev_starting = false;
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
 
-		rpc = ((Preference) findPreference("cm_rpc"));
+		rpc = findPreference("cm_rpc");
 		rpc.setOnPreferenceClickListener(this);
 
-		rcr = ((Preference) findPreference("cm_rcr"));
+		rcr = findPreference("cm_rcr");
 		rcr.setOnPreferenceClickListener(this);
 
-		rcf = ((Preference) findPreference("cm_rcf"));
+		rcf = findPreference("cm_rcf");
 		rcf.setOnPreferenceClickListener(this);
 
-		rcd = ((Preference) findPreference("cm_rcd"));
+		rcd = findPreference("cm_rcd");
 		rcd.setOnPreferenceClickListener(this);
 
-		rdd = ((Preference) findPreference("cm_rdd"));
+		rdd = findPreference("cm_rdd");
 		rdd.setOnPreferenceClickListener(this);
 
-		rpl = ((Preference) findPreference("cm_rpl"));
+		rpl = findPreference("cm_rpl");
 		rpl.setOnPreferenceClickListener(this);
 
-		cm_lbl = ((Preference) findPreference("cm_lbl"));
+		cm_lbl = findPreference("cm_lbl");
 		cm_lbl.setOnPreferenceClickListener(this);
 
-		cm_lbu = ((Preference) findPreference("cm_lbu"));
+		cm_lbu = findPreference("cm_lbu");
 		cm_lbu.setOnPreferenceClickListener(this);
 
-		cm_mtd = ((Preference) findPreference("cm_mtd"));
+		cm_mtd = findPreference("cm_mtd");
 		cm_mtd.setOnPreferenceClickListener(this);
 
-		cm_cmsett = ((Preference) findPreference("cm_cmsett"));
+		cm_cmsett = findPreference("cm_cmsett");
 		cm_cmsett.setOnPreferenceClickListener(this);
 
 	}
