@@ -74,16 +74,16 @@ public class BackupListToImport extends Activity {
     int current_position;
     int restore_status=0;
     
-    ProgressDialog Mydialog1;
-    public static final int 	DIALOG_DOWNLOAD_PROGRESS 		= 0;
+    ProgressDialog progress_dialog;
+    public static final int 	DIALOG_SENDING_PROGRESS 		= 0;
     public static final int 	DIALOG_RESTORING_PROGRESS 		= 1;
-    SendEmail s_email;
+    BackupTask backup_task;
     
     /**
      * Holds one map per parsed file name with keys KEY_TITLE, KEY_NUMBER, KEY_SUMMARY and
      * KEY_TYPE, where type is "1" for contact and "2" otherwise.
      */
-    ArrayList<HashMap<String, String>> blackList = new ArrayList<HashMap<String,String>>();
+    ArrayList<HashMap<String, String>> backupList = new ArrayList<HashMap<String,String>>();
 	Message msg_on_progress_dialog_dismiss;
 	private boolean auto_download;
 	String email_id_to_send;
@@ -91,7 +91,7 @@ public class BackupListToImport extends Activity {
 	
 	static String tag ="AD: BackupListToImport ";
 	public static SharedPreferences pref;
-	public static ArrayList<String> number_list;
+	public static ArrayList<String> backup_files;
 	
 	public static Data data1;
     
@@ -118,33 +118,33 @@ public class BackupListToImport extends Activity {
 	}
 	
 	/**
-	 * Appends to blackList without clearing it, so every caller that reloads the list clears
-	 * blackList first or rows repeat.
+	 * Appends to backupList without clearing it, so every caller that reloads the list clears
+	 * backupList first or rows repeat.
 	 */
 	protected void get_updated_list() {
 
 		
         Log.v("info",tag+"audio filelist start");
-		number_list =get_list_from_backup_folder();
+		backup_files =get_list_from_backup_folder();
 		
 		int len=0;
-		if(number_list!=null)
+		if(backup_files!=null)
 		{
-			len = number_list.size();
+			len = backup_files.size();
 			listContent = new String[len];
-			for( int i=0; i<number_list.size(); i++ ) 
+			for( int i=0; i<backup_files.size(); i++ ) 
 			{
 	        
 				// Creating new HashMap
 				HashMap<String, String> map = new HashMap<String, String>();
 				
-				String file = number_list.get(i);
+				String file = backup_files.get(i);
 				
 				datapart dp = new datapart();
 				
 				// File names are read as seven underscore-separated fields, e.g.
 				// "a_b_c_d_e_f_g.xml" shows title "a b", date "e-d-c" and summary "f:g hr". A name
-				// with fewer fields throws here and the catch below takes it out of number_list too,
+				// with fewer fields throws here and the catch below takes it out of backup_files too,
 				// so each row keeps the index of its file.
 				String[] tokens = dp.split(file,"_");
 				try{
@@ -168,8 +168,8 @@ public class BackupListToImport extends Activity {
 		        }
 		        
 		         // adding HashList to ArrayList
-		        blackList.add(map);
-				}catch(Exception ex){ number_list.remove(i--); }
+		        backupList.add(map);
+				}catch(Exception ex){ backup_files.remove(i--); }
 		        
 			}
 		}
@@ -189,7 +189,7 @@ public class BackupListToImport extends Activity {
 		myList = (ListView) findViewById(R.id.list);
 		myList.setScrollbarFadingEnabled(false);
 
-		adapter = new BackupListAdapter(getApplicationContext(), blackList);
+		adapter = new BackupListAdapter(getApplicationContext(), backupList);
 
 		myList.setAdapter(adapter);
 
@@ -275,8 +275,8 @@ public class BackupListToImport extends Activity {
 			case 0:
 				//Restore backup
 				showDialog(DIALOG_RESTORING_PROGRESS);
-				s_email = new SendEmail();
-				s_email.execute("restore");
+				backup_task = new BackupTask();
+				backup_task.execute("restore");
 			break;
 			case 1:
 				//View backup
@@ -284,13 +284,13 @@ public class BackupListToImport extends Activity {
 			break;
 			case 2:
 				//Send backup via email app
-				String attachment_path = Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+number_list.get(current_position);
+				String attachment_path = Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+backup_files.get(current_position);
 				sendBackupViaEmail(attachment_path);
 			break;
 			case 3:
 				//Delete backup
 				delete_backup_file(current_position);
-				blackList.clear();
+				backupList.clear();
 		        get_updated_list();
 			break;
 				
@@ -305,7 +305,7 @@ public class BackupListToImport extends Activity {
 	{
 		// data1 is static so the viewer activity can read the parsed file. When parsing failed it
 		// is null and the viewer is not opened.
-		String file_name = number_list.get(list_pos);
+		String file_name = backup_files.get(list_pos);
 		//parse file
 		data1 = _parseXml(file_name);
 		if(data1==null)
@@ -333,9 +333,9 @@ public class BackupListToImport extends Activity {
 		
 		String sdCardRoot = Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name;
 		
-		File yourDir = new File(sdCardRoot);
+		File backup_dir = new File(sdCardRoot);
 		
-		String[] file_list = yourDir.list();
+		String[] file_list = backup_dir.list();
 		
 		if(file_list==null)
 		{
@@ -345,7 +345,7 @@ public class BackupListToImport extends Activity {
 		else
 		{
 		
-			for (File f : yourDir.listFiles())
+			for (File f : backup_dir.listFiles())
 			{
 				if (f.isFile())
 				{
@@ -359,7 +359,7 @@ public class BackupListToImport extends Activity {
 	
 	public void restore_backup(int list_pos)
 	{
-		String file_name = number_list.get(list_pos);
+		String file_name = backup_files.get(list_pos);
 		restore_status=0;
 		
 		//check its contact or sms 
@@ -379,7 +379,7 @@ public class BackupListToImport extends Activity {
 		}
 		
 		// Dismissing the restoring dialog triggers the toast chosen by restore_status.
-		Mydialog1.dismiss();
+		progress_dialog.dismiss();
 	}
 	
 	public void import_contacts_in_phone(String file_name)
@@ -481,8 +481,8 @@ public class BackupListToImport extends Activity {
 			// equal length and index i is one message.
 			for(int i=0;i<clen;i++) 
 			{
-				String name_str = data.address.get(i);
-				String number_str = data.date.get(i);
+				String address_str = data.address.get(i);
+				String date_str = data.date.get(i);
 				String sub_str = data.subject.get(i);
 				String body_str = data.body.get(i);
 				String type_str = data.type.get(i);
@@ -491,7 +491,7 @@ public class BackupListToImport extends Activity {
 				String locked_str = data.locked.get(i);
 				String seen_str = data.seen.get(i);
 				
-				save_sms_in_phone(name_str,number_str,sub_str,body_str,type_str,read_str,status_Str,locked_str,seen_str);
+				save_sms_in_phone(address_str,date_str,sub_str,body_str,type_str,read_str,status_Str,locked_str,seen_str);
 			}	
 		}
 	}
@@ -522,7 +522,7 @@ public class BackupListToImport extends Activity {
 	 */
 	public void delete_backup_file(int list_pos)
 	{
-		String file_name = number_list.get(list_pos);
+		String file_name = backup_files.get(list_pos);
 		
 
 		if(file_name!=null)
@@ -551,7 +551,7 @@ public class BackupListToImport extends Activity {
 	public void send_backup_to_email(String email_id, int pos)
 	{
     	
-    	String attachment_path = Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+number_list.get(pos);
+    	String attachment_path = Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name+backup_files.get(pos);
     	
     	Mail m = new Mail("backup.sender@mail.example", "YOUR_MAIL_PASSWORD"); 
 
@@ -582,7 +582,7 @@ public class BackupListToImport extends Activity {
 	    
 	    // Dismissing the dialog fires its listener, which shows the toast for send_status, so
 	    // send_status has to be set before this call.
-	    Mydialog1.dismiss();
+	    progress_dialog.dismiss();
 	}
 	
 	public class Data
@@ -729,19 +729,19 @@ public class BackupListToImport extends Activity {
 	
 	/**
 	 * Each progress dialog is removed once dismissed, so the next showDialog creates it again and
-	 * Mydialog1 always holds the dialog being shown.
+	 * progress_dialog always holds the dialog being shown.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog1 = null;
 		switch (id) 
 		{
-			case DIALOG_DOWNLOAD_PROGRESS: //we set this to 0
-				Mydialog1 = new ProgressDialog(this);
-				Mydialog1.setMessage("Sending Email");
-				Mydialog1.setCancelable(false);
-				Mydialog1.show();
-				Mydialog1.setOnDismissListener(new DialogInterface.OnDismissListener()
+			case DIALOG_SENDING_PROGRESS:
+				progress_dialog = new ProgressDialog(this);
+				progress_dialog.setMessage("Sending Email");
+				progress_dialog.setCancelable(false);
+				progress_dialog.show();
+				progress_dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 				{
 
 					@Override
@@ -760,18 +760,18 @@ public class BackupListToImport extends Activity {
 							break;
 						}
 						Toast.makeText(getApplicationContext(),text, Toast.LENGTH_SHORT).show();
-						removeDialog(DIALOG_DOWNLOAD_PROGRESS);
+						removeDialog(DIALOG_SENDING_PROGRESS);
 					}
 					 
 				});
-				dialog1 = Mydialog1;
+				dialog1 = progress_dialog;
 			break;	
 			case DIALOG_RESTORING_PROGRESS:
-				Mydialog1 = new ProgressDialog(this);
-				Mydialog1.setMessage("Restoring...Dont press any key.");
-				Mydialog1.setCancelable(false);
-				Mydialog1.show();
-				Mydialog1.setOnDismissListener(new DialogInterface.OnDismissListener()
+				progress_dialog = new ProgressDialog(this);
+				progress_dialog.setMessage("Restoring...Dont press any key.");
+				progress_dialog.setCancelable(false);
+				progress_dialog.show();
+				progress_dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
 				{
 					@Override
 					public void onDismiss(DialogInterface dialog) {
@@ -790,13 +790,13 @@ public class BackupListToImport extends Activity {
 					}
 					 
 				});
-				dialog1 = Mydialog1;
+				dialog1 = progress_dialog;
 			break;	
 		}
 		return dialog1;
 	}
 	
-	private class SendEmail extends AsyncTask<String, Integer, Void>
+	private class BackupTask extends AsyncTask<String, Integer, Void>
 	{
     	
         ProgressBar progressBar;
@@ -822,7 +822,7 @@ public class BackupListToImport extends Activity {
         protected void onPostExecute() 
         {
         	Log.v("info",tag+"onPostExecute");
-        	Mydialog1.dismiss();
+        	progress_dialog.dismiss();
 		}
 
         @Override
@@ -871,7 +871,7 @@ public class BackupListToImport extends Activity {
 						edit.putBoolean(RdaLocalPrefDetails.is_black_list_open,true);
 						edit.commit();
 
-						blackList.clear();
+						backupList.clear();
 						// update UI
 						get_updated_list();
 						
@@ -895,8 +895,8 @@ public class BackupListToImport extends Activity {
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.local_call_reject_sms_dialog);
 			final Button ok =(Button) findViewById(R.id.PositiveButton);
-			TextView heding_text =(TextView) findViewById(R.id.inst);
-			heding_text.setText("Backup file will be sent to your email id.");
+			TextView heading_text =(TextView) findViewById(R.id.inst);
+			heading_text.setText("Backup file will be sent to your email id.");
 			final EditText input =(EditText) findViewById(R.id.password);
 			input.setHint("Please enter a valid email id");
 			Resources res = getResources();
@@ -916,13 +916,13 @@ public class BackupListToImport extends Activity {
 					// Otherwise the dialog stays open.
 					if(Patterns.EMAIL_ADDRESS.matcher(num).matches())
 					{
-					showDialog(DIALOG_DOWNLOAD_PROGRESS);
+					showDialog(DIALOG_SENDING_PROGRESS);
 					
 					// email_id_to_send is set before execute so the background task reads this
 					// address.
 					email_id_to_send = num;	
-					s_email = new SendEmail();
-					s_email.execute("email");
+					backup_task = new BackupTask();
+					backup_task.execute("email");
 
 					InputEmailDialog.this.dismiss();
 					}
@@ -961,8 +961,8 @@ public class BackupListToImport extends Activity {
 			        	Log.v("info",tag+"OK clicked");
 			        	
 			        	showDialog(DIALOG_RESTORING_PROGRESS);
-						s_email = new SendEmail();
-						s_email.execute("restore");
+						backup_task = new BackupTask();
+						backup_task.execute("restore");
 			        	
 			        	DeleteEntryDialog.this.dismiss();
 			        }
@@ -976,7 +976,7 @@ public class BackupListToImport extends Activity {
 			       
 	        			delete_backup_file(current_position);
 	        			
-	        			blackList.clear();
+	        			backupList.clear();
 		                get_updated_list();
 			        	
 			        	DeleteEntryDialog.this.dismiss();

@@ -53,8 +53,8 @@ public class DataBackupToEmail extends Activity{
 	private static final int PICK_CONTACT = 11;   
 
 	
-	public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
-    ProgressDialog Mydialog;
+	public static final int DIALOG_SENDING_PROGRESS = 0;
+    ProgressDialog progress_dialog;
 	SharedPreferences.Editor editor;
 	int sim_state;
 	Typeface text_typeface;
@@ -152,9 +152,9 @@ public class DataBackupToEmail extends Activity{
 		{
 			
 			// Not cancelable, so it closes only through OK or Cancel.
-			FeatureDisableDialog disable_dialog = new FeatureDisableDialog(this);
-			disable_dialog.setCancelable(false);
-			disable_dialog.show();
+			BackupFilesDialog backup_dialog = new BackupFilesDialog(this);
+			backup_dialog.setCancelable(false);
+			backup_dialog.show();
 		}
 
 	 /*
@@ -169,13 +169,13 @@ public class DataBackupToEmail extends Activity{
 	     {
 	     
 	         // Other ids fall through and return null, which the framework treats as no dialog.
-	         case DIALOG_DOWNLOAD_PROGRESS:
+	         case DIALOG_SENDING_PROGRESS:
 	        	  
-	        	  Mydialog = new ProgressDialog(this);
-	        	  Mydialog.setMessage("Sending Email");
-	        	  Mydialog.setCancelable(false);
-	        	  Mydialog.show();
-	        	  dialog = Mydialog;
+	        	  progress_dialog = new ProgressDialog(this);
+	        	  progress_dialog.setMessage("Sending Email");
+	        	  progress_dialog.setCancelable(false);
+	        	  progress_dialog.show();
+	        	  dialog = progress_dialog;
 	        	  break;
 	         default:
 	        	  break;
@@ -236,13 +236,13 @@ public class DataBackupToEmail extends Activity{
 	 
 	 public void create_backup_folder()
 	{
-	    	String tag_folder_name = RdaLocalPrefDetails.backup_folder_name;
+	    	String backup_folder_name = RdaLocalPrefDetails.backup_folder_name;
 	    	// The folder name is appended straight onto the storage path, so it has to carry its
 	    	// own separators; later code appends file names directly after it.
-	    	File tag_folder = new File(Environment.getExternalStorageDirectory().toString()+tag_folder_name);
+	    	File backup_folder = new File(Environment.getExternalStorageDirectory().toString()+backup_folder_name);
 	    	
-	    	if(!tag_folder.exists())
-	    		tag_folder.mkdirs();
+	    	if(!backup_folder.exists())
+	    		backup_folder.mkdirs();
 	    
 	}
   /**
@@ -427,7 +427,7 @@ public class DataBackupToEmail extends Activity{
 	 * Writes one contact element per phone row, sorted by display name, so a contact with several
 	 * numbers appears once per number.
 	 */
-	public void create_backup_xml() 
+	public void create_contact_backup_xml() 
 	{
 		Uri allContacts = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;  
 	    String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,ContactsContract.CommonDataKinds.Phone.NUMBER};  
@@ -596,10 +596,10 @@ public class DataBackupToEmail extends Activity{
 	 * An inner class, so it reads the outer activity's checkboxes and file names at the moment it
 	 * is created and clicked.
 	 */
-	public class FeatureDisableDialog extends Dialog 
+	public class BackupFilesDialog extends Dialog 
 	{
 		
-	    public FeatureDisableDialog(Context context) {
+	    public BackupFilesDialog(Context context) {
 			super(context);
 		}
 		protected void onCreate(Bundle savedInstanceState) 
@@ -637,7 +637,7 @@ public class DataBackupToEmail extends Activity{
 	                
 	              //TO Backup contacts
 	  				if(chk_contacts.isChecked())
-	  					create_backup_xml();
+	  					create_contact_backup_xml();
 	  				
 	                dismiss();
 	                

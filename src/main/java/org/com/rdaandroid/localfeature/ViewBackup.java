@@ -58,7 +58,7 @@ public class ViewBackup extends Activity implements
 
 	String backup_type;
 
-	ArrayList<HashMap<String, String>> blackList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> entryList = new ArrayList<HashMap<String, String>>();
 
 	/** Called when the activity is first created. */
 	@Override
@@ -124,13 +124,13 @@ public class ViewBackup extends Activity implements
 			map.put(KEY_NAME, name);
 			map.put(KEY_NUMBER, number);
 			map.put(KEY_BODY, body);
-			blackList.add(map);
+			entryList.add(map);
 		}
 
 		myList = (ListView) findViewById(R.id.list);
 
 		myList.setScrollbarFadingEnabled(false);
-		adapter1 = new SmsBackupCustomAdapter(getApplicationContext(), blackList);
+		adapter1 = new SmsBackupCustomAdapter(getApplicationContext(), entryList);
 
 		myList.setAdapter(adapter1);
 	}
@@ -195,11 +195,11 @@ public class ViewBackup extends Activity implements
 			// Contact rows use the title and summary keys; SMS rows use name, number and body.
 			map.put(KEY_TITLE, name);
 			map.put(KEY_SUMMARY, number);
-			blackList.add(map);
+			entryList.add(map);
 		}
 
 		myList = (ListView) findViewById(R.id.list);
-		adapter = new CustomAdapter(getApplicationContext(), blackList);
+		adapter = new CustomAdapter(getApplicationContext(), entryList);
 		myList.setAdapter(adapter);
 	}
 
@@ -272,7 +272,7 @@ public class ViewBackup extends Activity implements
 
 		SharedPreferences.Editor edit = pref.edit();
 
-		int last_stored_h_audio_index;
+		int last_stored_index;
 		String temp;
 		String temp1;
 		
@@ -282,9 +282,9 @@ public class ViewBackup extends Activity implements
 		int start = position;
 
 		// Index of the last stored entry, one less than the count.
-		last_stored_h_audio_index = pref.getInt(RdaLocalPrefDetails.last_entered_black_list_num, 0) - 1;
+		last_stored_index = pref.getInt(RdaLocalPrefDetails.last_entered_black_list_num, 0) - 1;
 
-		end = last_stored_h_audio_index;
+		end = last_stored_index;
 
 		if (start <= end) {
 			int i;
@@ -309,17 +309,17 @@ public class ViewBackup extends Activity implements
 			}
 			// Putting null removes the key, so the last slot disappears and the read loop stops
 			// there.
-			edit.putString(RdaLocalPrefDetails.rda_black_list_num	+ Integer.toString(last_stored_h_audio_index), null);
-			edit.putString(RdaLocalPrefDetails.rda_black_list_name	+ Integer.toString(last_stored_h_audio_index), null);
+			edit.putString(RdaLocalPrefDetails.rda_black_list_num	+ Integer.toString(last_stored_index), null);
+			edit.putString(RdaLocalPrefDetails.rda_black_list_name	+ Integer.toString(last_stored_index), null);
 			// After the loop i equals end, the old count minus one, which is the new count.
-			last_stored_h_audio_index =i;
+			last_stored_index =i;
 
-			Log.v("info", tag + "update_database_entries last_stored_h_audio_index = "+ last_stored_h_audio_index);
+			Log.v("info", tag + "update_database_entries last_stored_index = "+ last_stored_index);
 
-			edit.putInt(RdaLocalPrefDetails.last_entered_black_list_num, last_stored_h_audio_index);
+			edit.putInt(RdaLocalPrefDetails.last_entered_black_list_num, last_stored_index);
 
 			// Removing the only entry also marks the black list as closed.
-			if (last_stored_h_audio_index == 0) 
+			if (last_stored_index == 0) 
 			{
 				edit.putBoolean(RdaLocalPrefDetails.is_black_list_open, false);
 			}
@@ -370,7 +370,7 @@ public class ViewBackup extends Activity implements
 					// After the stored entry is deleted, the in-memory rows are cleared, not
 					// reloaded, so the list shows no rows.
 					update_black_num_list_for_delete(current_position);
-					blackList.clear();
+					entryList.clear();
 					if (adapter != null) adapter.notifyDataSetChanged();
 					else adapter1.notifyDataSetChanged();
 					DeleteEntryDialog.this.dismiss();

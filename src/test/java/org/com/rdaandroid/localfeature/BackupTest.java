@@ -163,7 +163,7 @@ public class BackupTest {
 		writeBackups();
 		BackupListToImport list = importList();
 		assertEquals(2, rows(list, R.id.list));
-		assertEquals(2, BackupListToImport.number_list.size());
+		assertEquals(2, BackupListToImport.backup_files.size());
 		new File(folder, "notes.xml").delete();
 		int contacts = rowOf(list, "contact backup");
 		assertEquals("16-12-2026", text(row(list, R.id.list, contacts), R.id.number));
