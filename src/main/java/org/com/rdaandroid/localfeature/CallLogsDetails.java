@@ -57,10 +57,10 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 	private static final int SET_ALARM = 1;
 	private int SET_ALARM_TIME = 0;
 	private int BILLING_SCREEN = 1;
-	private int SUB_LIST = 4;
+	private int EMPTY_LIST_TYPE = 4;
 	private int alarm_time = 11;
 	private int alarm_reset = 12;
-	public static ArrayList<String> number_list;
+	public static ArrayList<String> call_log_list;
 	public static SharedPreferences pref;
 	int PICK_CONTACT = 10;
 	String set_time;
@@ -71,7 +71,7 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 	String max_time;
 	boolean key;
 	ImageView image, image1;
-	ArrayList<HashMap<String, String>> blackList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> callLogList = new ArrayList<HashMap<String, String>>();
 	String s;
 	TextView tv, tv1, tv2;
 	ListView stringslist;
@@ -86,7 +86,7 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * Spinner positions are passed straight to get_call_list_numbers as the filter index: 0 all, 1
+	 * Spinner positions are passed straight to get_call_log_list as the filter index: 0 all, 1
 	 * received, 2 dialed, 3 missed. This order must stay in step with that switch. The spinner
 	 * reports its initial selection of 0 after layout, so this listener also fills the list the
 	 * first time.
@@ -102,9 +102,9 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 			public void onItemSelected(AdapterView<?> chosenItem, View view,
 					int position, long id) {
 				Log.v("info", tag + " filter selected " + position);
-				// get_updated_list only appends to blackList, so it is cleared first. Without
+				// get_updated_list only appends to callLogList, so it is cleared first. Without
 				// this, rows would repeat.
-				blackList.clear();
+				callLogList.clear();
 				get_updated_list(position);
 			}
 
@@ -153,7 +153,7 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 					// After the delete, the list is reloaded with index 0, so it shows all calls
 					// whatever the spinner shows.
 					update_black_num_list_for_delete(current_position);
-					blackList.clear();
+					callLogList.clear();
 					get_updated_list(0);
 					dismiss();
 				}
@@ -204,7 +204,7 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 							true);
 					edit.commit();
 					update_black_num_list(black_list_num);
-					blackList.clear();
+					callLogList.clear();
 					get_updated_list(0);
 					dismiss();
 				}
@@ -214,25 +214,25 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 
 	/**
 	 * Rebuilds the rows for the given filter index and attaches a new adapter. Callers clear
-	 * blackList first.
+	 * callLogList first.
 	 */
 	protected void get_updated_list(int index) {
 		Log.v("info", tag + "audio filelist start");
-		number_list = get_call_list_numbers(pref, index);
-		listContent = new String[number_list.size()];
-		int len = number_list.size();
-		for (int i = 0; i < number_list.size(); i++) {
+		call_log_list = get_call_log_list(pref, index);
+		listContent = new String[call_log_list.size()];
+		int len = call_log_list.size();
+		for (int i = 0; i < call_log_list.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			String file = number_list.get(i);
+			String entry = call_log_list.get(i);
 			// Each entry is "name:number:date:type", and all four fields are read. An entry with
 			// fewer parts would fail here.
-			String temp[] = new datapart().split(file, ":");
-			listContent[i] = temp[1] + "    " + temp[2];
-			map.put(KEY_TITLE, temp[0]);
-			map.put(KEY_NUMBER, temp[1]);
-			map.put(KEY_SUMMARY, temp[2]);
-			map.put(KEY_TYPE, temp[3]);
-			blackList.add(map);
+			String fields[] = new datapart().split(entry, ":");
+			listContent[i] = fields[1] + "    " + fields[2];
+			map.put(KEY_TITLE, fields[0]);
+			map.put(KEY_NUMBER, fields[1]);
+			map.put(KEY_SUMMARY, fields[2]);
+			map.put(KEY_TYPE, fields[3]);
+			callLogList.add(map);
 		}
 		// An empty result gets a single placeholder row with type 4, which the adapter shows with
 		// the list_empty icon.
@@ -241,20 +241,20 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 			map.put(KEY_TITLE, "List Empty");
 			map.put(KEY_NUMBER, "");
 			map.put(KEY_SUMMARY, "");
-			map.put(KEY_TYPE, Integer.toString(SUB_LIST));
-			blackList.add(map);
+			map.put(KEY_TYPE, Integer.toString(EMPTY_LIST_TYPE));
+			callLogList.add(map);
 		}
 
 		myList = (ListView) findViewById(R.id.list);
 		myList.setScrollbarFadingEnabled(false);
 
-		adapter = new CallLogsListAdapter(getApplicationContext(), blackList);
+		adapter = new CallLogsListAdapter(getApplicationContext(), callLogList);
 		myList.setAdapter(adapter);
 	}
 
-	public ArrayList<String> get_call_list_numbers(SharedPreferences pref,
+	public ArrayList<String> get_call_log_list(SharedPreferences pref,
 			int index) {
-		ArrayList<String> call_num_list = new ArrayList<String>();
+		ArrayList<String> entries = new ArrayList<String>();
 		final String[] projection = new String[] { CallLog.Calls.CACHED_NAME, // 0
 				CallLog.Calls._ID, // 1
 				CallLog.Calls.NUMBER, // 2
@@ -262,63 +262,63 @@ public class CallLogsDetails extends Activity implements View.OnClickListener {
 				CallLog.Calls.TYPE // 4
 		};
 		String where = null;
-		String selactionArg[] = null;
+		String selectionArgs[] = null;
 		// Call log TYPE values are 1 incoming, 2 outgoing and 3 missed. LIKE without a wildcard
 		// acts as a case-insensitive match. Any other index leaves where null, so every row is
 		// returned.
 		switch (index) {
 		case 1:
 			where = "upper(" + CallLog.Calls.TYPE + ") LIKE ?";
-			selactionArg = new String[] { "1" };
+			selectionArgs = new String[] { "1" };
 			break;
 		case 2:
 			where = "upper(" + CallLog.Calls.TYPE + ") LIKE ?";
-			selactionArg = new String[] { "2" };
+			selectionArgs = new String[] { "2" };
 			break;
 		case 3:
 			where = "upper(" + CallLog.Calls.TYPE + ") LIKE ?";
-			selactionArg = new String[] { "3" };
+			selectionArgs = new String[] { "3" };
 			break;
 		}
 		// The sort order is null, so rows come in the provider's default order.
-		Cursor people = this.getContentResolver().query(
-				CallLog.Calls.CONTENT_URI, projection, where, selactionArg,
+		Cursor calls = this.getContentResolver().query(
+				CallLog.Calls.CONTENT_URI, projection, where, selectionArgs,
 				null);
-		int indexName = people.getColumnIndex(CallLog.Calls.CACHED_NAME);
-		int indexNumber = people.getColumnIndex(CallLog.Calls.NUMBER);
+		int indexName = calls.getColumnIndex(CallLog.Calls.CACHED_NAME);
+		int indexNumber = calls.getColumnIndex(CallLog.Calls.NUMBER);
 
-		int indexDate = people.getColumnIndex(CallLog.Calls.DATE);
-		int indexType = people.getColumnIndex(CallLog.Calls.TYPE);
+		int indexDate = calls.getColumnIndex(CallLog.Calls.DATE);
+		int indexType = calls.getColumnIndex(CallLog.Calls.TYPE);
 
 		String name;
-		String PhoneNumber;
+		String phone_number;
 		Log.v("AD", indexNumber + "");
 		try {
 			// This check comes before moveToLast, because on an empty cursor getString would
 			// throw. The finally block still closes the cursor on this early return.
-			if (people.getCount() == 0)
-				return call_num_list;
+			if (calls.getCount() == 0)
+				return entries;
 			// newest entries first
-			people.moveToLast();
+			calls.moveToLast();
 			do {
-				name = people.getString(indexName);
+				name = calls.getString(indexName);
 				// CACHED_NAME is null when no contact name is cached for the number.
 				if (name == null)
 					name = "Unknown";
-				PhoneNumber = people.getString(indexNumber);
-				String DATE = people.getString(indexDate);
-				String date = get_date(DATE, "dd/MM/yyyy");
-				String type = people.getString(indexType);
+				phone_number = calls.getString(indexNumber);
+				String date_millis = calls.getString(indexDate);
+				String date = get_date(date_millis, "dd/MM/yyyy");
+				String type = calls.getString(indexType);
 				// This gives, for example, "Unknown:5551234:dd/MM/yyyy-date:1". A name or number
 				// that contains ':' would shift the fields when split later.
-				String newLog = name + ":" + PhoneNumber + ":" + date + ":"
+				String newLog = name + ":" + phone_number + ":" + date + ":"
 						+ type;
-				call_num_list.add(newLog);
-			} while (people.moveToPrevious());
+				entries.add(newLog);
+			} while (calls.moveToPrevious());
 		} finally {
-			people.close();
+			calls.close();
 		}
-		return call_num_list;
+		return entries;
 	}
 
 	/**

@@ -62,9 +62,9 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 	 ListView  myList ;
 	 String  listContent [] ;
 	 ArrayList<HashMap<String, String>> blackList = new ArrayList<HashMap<String, String>>( );
-	 EditText  tv2 ;
-	 ImageView  image ;
-	 ImageView  image1 ;
+	 EditText  number_input ;
+	 ImageView  contact_image ;
+	 ImageView  add_image ;
 	 /**
 	  * Static, so the lists loaded by the last get_updated_list can be read from other classes.
 	  */
@@ -85,31 +85,31 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 	        pref = PreferenceManager.getDefaultSharedPreferences(this);
 	        Intent myIntent = getIntent();
 	        Bundle extras = myIntent.getExtras();
-	        tv2 = (EditText)findViewById(R.id.black_list_number);
-	        image = (ImageView)findViewById(R.id.search);
-	        image.setOnClickListener(this);
-	        image1 = (ImageView)findViewById(R.id.add_image);
-	        image1.setOnClickListener(this);
+	        number_input = (EditText)findViewById(R.id.black_list_number);
+	        contact_image = (ImageView)findViewById(R.id.search);
+	        contact_image.setOnClickListener(this);
+	        add_image = (ImageView)findViewById(R.id.add_image);
+	        add_image.setOnClickListener(this);
 	       get_updated_list();
 	    }
 	    
 	    public void onClick(View v) {
-	 		if(v==image1)
+	 		if(v==add_image)
 	 		{
 	 			SharedPreferences.Editor edit = pref.edit();
-	 			String  str = tv2.getText().toString();
+	 			String  number = number_input.getText().toString();
 	 			// Empty input and anything under 10 characters is refused before anything is
 	 			// stored.
-	 			if(str.equalsIgnoreCase("")||str.length()<10)
+	 			if(number.equalsIgnoreCase("")||number.length()<10)
 	 			Toast.makeText(getApplicationContext(), "Enter valid number.", Toast.LENGTH_SHORT).show();
 	 			else
 	 			{
-	 			tv2.setText("");
+	 			number_input.setText("");
 	 			// The open flag is set before the number is appended.
 	 			// update_black_num_list_for_delete clears it again once the list is empty.
 	 			edit.putBoolean(RdaLocalPrefDetails.is_black_list_open, true);
     			edit.commit();
-	 			update_black_num_list(str,"Unknown");
+	 			update_black_num_list(number,"Unknown");
 	 			// get_updated_list appends to blackList, so it is emptied first. Without this
 	 			// every entry would show twice.
 	 			blackList.clear();
@@ -117,7 +117,7 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 	 			}
 	 			
 	 		}
-	 		else if(v==image)
+	 		else if(v==contact_image)
 	 		{
 	 		open_contact_list();
 	 		}
@@ -221,10 +221,10 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 		        for (int i = 0; i < number_list.size(); i++) {
 		        	HashMap<String, String> map = new HashMap<String, String>();
 		        	
-		        	String  str = number_list.get(i);
-		        	String  str1 = name_list.get(i);
-		            map.put(KEY_TITLE, str1);
-		            map.put(KEY_SUMMARY, str);
+		        	String  number = number_list.get(i);
+		        	String  name = name_list.get(i);
+		            map.put(KEY_TITLE, name);
+		            map.put(KEY_SUMMARY, number);
 		            // adding HashList to ArrayList
 		            blackList.add(map);
 		        }
@@ -331,10 +331,10 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 		    	SharedPreferences.Editor  edit = pref.edit();
 		    	String file_current = pref.getString(RdaLocalPrefDetails.rda_black_list_num + Integer.toString(position), null);
 		    	int  start_index = position;
-		    	int last_stored_h_audio_index  ;
-				  last_stored_h_audio_index = pref.getInt(RdaLocalPrefDetails.last_entered_black_list_num, 0);
-		    	   last_stored_h_audio_index=last_stored_h_audio_index-1;
-		    	int end_index =  last_stored_h_audio_index;
+		    	int last_stored_index  ;
+				  last_stored_index = pref.getInt(RdaLocalPrefDetails.last_entered_black_list_num, 0);
+		    	   last_stored_index=last_stored_index-1;
+		    	int end_index =  last_stored_index;
 		    	int i =0;
 		    	if(start_index<=end_index)
 			    {
@@ -359,7 +359,7 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 		    	 // get_black_list_numbers stops at the new end.
 		    	 edit.putString(RdaLocalPrefDetails.rda_black_list_num + Integer.toString(end_index), null); 
 				  edit.putString(RdaLocalPrefDetails.rda_black_list_name + Integer.toString(end_index), null);
-		    	   Log.v("info", tag + "update_database_entries last_stored_h_audio_index = "+i );
+		    	   Log.v("info", tag + "update_database_entries last_stored_index = "+i );
 		    	   // The loop leaves i equal to end_index, one less than the old count. This also
 		    	   // holds when the loop runs zero times because the last entry is the one
 		    	   // deleted.

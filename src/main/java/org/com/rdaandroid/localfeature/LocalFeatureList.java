@@ -50,12 +50,12 @@ public class LocalFeatureList extends Activity {
 	private Button okButton;
 	public static SharedPreferences pref;
 	static String tag = "AD: LocalBlackListNumbers ";
-	public static ArrayList<String> number_list;
+	public static ArrayList<String> feature_names;
 	private int positionToRemove;
 	Boolean alarm_off;
 	ListView stringslist;
 	int PICK_CONTACT = 10;
-	ArrayList<HashMap<String, String>> blackList = new ArrayList<HashMap<String, String>>();
+	ArrayList<HashMap<String, String>> featureList = new ArrayList<HashMap<String, String>>();
 	ListView myList;
 	String[] listContent;
 
@@ -188,19 +188,19 @@ public class LocalFeatureList extends Activity {
 	protected void get_updated_list() {
 
 		Log.v("info", tag + "audio filelist start");
-		number_list = get_black_list_numbers(pref);
-		int len = number_list.size();
+		feature_names = get_feature_names(pref);
+		int len = feature_names.size();
 		listContent = new String[len];
-		for (int i = 0; i < number_list.size(); i++) {
+		for (int i = 0; i < feature_names.size(); i++) {
 			HashMap<String, String> map = new HashMap<String, String>();
-			String file = number_list.get(i);
-			map.put(KEY_TITLE, file);
-			blackList.add(map);
+			String feature = feature_names.get(i);
+			map.put(KEY_TITLE, feature);
+			featureList.add(map);
 		}
 
 		myList = (ListView) findViewById(R.id.list);
 		myList.setScrollbarFadingEnabled(false);
-		adapter = new LocalFeaturesAdapter(getApplicationContext(), blackList);
+		adapter = new LocalFeaturesAdapter(getApplicationContext(), featureList);
 		myList.setAdapter(adapter);
 		myList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -258,27 +258,27 @@ public class LocalFeatureList extends Activity {
 	}
 
 	/**
-	 * get the black list numbers 
+	 * get the names of the local features 
 	 * @param pref 
 	 * @return  
 	 */
-	public static ArrayList<String> get_black_list_numbers(SharedPreferences pref) {
+	public static ArrayList<String> get_feature_names(SharedPreferences pref) {
 
-		String  black_num;
-		ArrayList<String> black_num_list = new ArrayList<>();
+		String  feature;
+		ArrayList<String> names = new ArrayList<>();
 		String[] features={"Call Settings","Call Logs","Profile Settings","Backup","Message to other Phone","ControlMe Settings"};
 
-		for (int cnt = 0; cnt < 6; cnt++) {
-			black_num = features[cnt];
+		for (int cnt = 0; cnt < features.length; cnt++) {
+			feature = features[cnt];
 			Log.v("info", tag + "rda_black_list_num"
-					+ black_num);
-			if (black_num != null)
-				black_num_list.add(black_num);
+					+ feature);
+			if (feature != null)
+				names.add(feature);
 			else
 				break;
 		}
 
-		return black_num_list;
+		return names;
 	}
 	/**
 	 * This method will update black list 
@@ -483,7 +483,7 @@ public class LocalFeatureList extends Activity {
 					edit.commit();
 					
 					update_black_num_list(text);
-					blackList.clear();
+					featureList.clear();
 					get_updated_list();
 					dismiss();
 
@@ -520,7 +520,7 @@ public class LocalFeatureList extends Activity {
 
 					Log.v("info", "OK clicked");
 					update_black_num_list_for_delete(current_position);
-					blackList.clear();
+					featureList.clear();
 					get_updated_list();
 					dismiss();
 

@@ -40,7 +40,7 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
 	String tag = "RDA: InitialSettingPasswordDialog ";
 	private EditText password;
 	private Button submit;
-	DownloadFile down;
+	UpdatePasswordTask update_task;
 	static final int SET_PASSWORD_DIALOG = 0;
 	private static final int DIALOG_CONFIRM_PASSWORD = 12;
 	private static final int PICK_CONTACT = 11;
@@ -285,8 +285,8 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
 						Toast toast = Toast.makeText(this, "Successfully changed the settings.", Toast.LENGTH_SHORT);
 						toast.show();
 						
-						down = new DownloadFile();
-						down.execute("");
+						update_task = new UpdatePasswordTask();
+						update_task.execute("");
 						finish();
 					}
 				}
@@ -420,13 +420,13 @@ public class InitialSettingPasswordDialog extends Activity implements View.OnCli
 		   }
 	    
 	    
-	    private class DownloadFile extends AsyncTask<String, Integer, Void>{
+	    private class UpdatePasswordTask extends AsyncTask<String, Integer, Void>{
 			ProgressDialog dialog;
 		    int count;
 		    int myProgess;
 		    ProgressBar progressBar;
 		    
-			public DownloadFile() {
+			public UpdatePasswordTask() {
 				super();
 				count=0;
 		        myProgess = 0;

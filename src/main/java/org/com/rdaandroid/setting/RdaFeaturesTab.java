@@ -186,7 +186,7 @@ public class RdaFeaturesTab extends TabActivity {
 	protected void onUserLeaveHint() 
 	{
 	   super.onUserLeaveHint();
-	   Log.i("info", "XeGMoDemo.java onUserLeaveHint");
+	   Log.i("info", tag+"onUserLeaveHint");
 	}
 	
 	@Override
