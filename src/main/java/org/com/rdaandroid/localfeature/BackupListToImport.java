@@ -100,8 +100,6 @@ public class BackupListToImport extends Activity {
 		super.onCreate(savedInstanceState);
         setContentView(R.layout.backup_list_to_import_layout);
         pref =PreferenceManager.getDefaultSharedPreferences(this);
-		Intent intent = this.getIntent();
-		Bundle extras = intent.getExtras();
 		
 		get_updated_list();
 	}

@@ -83,8 +83,6 @@ public class LocalBlackListNumbers extends Activity implements View.OnClickListe
 	        super.onCreate(savedInstanceState);
 	        this.setContentView(R.layout.black_list_view);
 	        pref = PreferenceManager.getDefaultSharedPreferences(this);
-	        Intent myIntent = getIntent();
-	        Bundle extras = myIntent.getExtras();
 	        number_input = (EditText)findViewById(R.id.black_list_number);
 	        contact_image = (ImageView)findViewById(R.id.search);
 	        contact_image.setOnClickListener(this);

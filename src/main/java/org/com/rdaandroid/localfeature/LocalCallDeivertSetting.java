@@ -40,7 +40,6 @@ public class LocalCallDeivertSetting extends PreferenceActivity  implements Pref
         super.onCreate(savedInstanceState);
         this.addPreferencesFromResource(R.layout.local_call_divert_setting);
         pref = PreferenceManager.getDefaultSharedPreferences(this);
-        Resources res = getResources(); 
         View title = getWindow().findViewById(android.R.id.title);
         // The title view exists only when the window has a title bar. Its parent is recoloured,
         // not the title itself.

@@ -41,7 +41,6 @@ public class LocalCallManagement extends PreferenceActivity  implements Preferen
         super.onCreate(savedInstanceState);
         this.addPreferencesFromResource(R.layout.local_call_management);
         pref = PreferenceManager.getDefaultSharedPreferences(this);
-        Resources res = getResources(); 
         View title = getWindow().findViewById(android.R.id.title);
         if (title != null) 
 		{

@@ -45,7 +45,6 @@ public class RdaLocalCallRejectSmsSetting extends PreferenceActivity implements 
     	super.onCreate(savedInstanceState);
     	addPreferencesFromResource(R.layout.local_call_reject_sms_setting);
 		pref = PreferenceManager.getDefaultSharedPreferences(this);
-		getResources();
 		View activityName = this.getWindow().findViewById(android.R.id.title);
 		if(activityName != null){
 		ViewParent windowHeader = activityName.getParent();
