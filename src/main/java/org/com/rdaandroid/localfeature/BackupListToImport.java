@@ -142,8 +142,8 @@ public class BackupListToImport extends Activity {
 				
 				// File names are read as seven underscore-separated fields, e.g.
 				// "a_b_c_d_e_f_g.xml" shows title "a b", date "e-d-c" and summary "f:g hr". A name
-				// with fewer fields throws here and the catch below takes it out of backup_files too,
-				// so each row keeps the index of its file.
+				// with fewer fields throws here and the catch below takes it out of backup_files
+				// too, so each row keeps the index of its file.
 				String[] tokens = dp.split(file,"_");
 				try{
 				// adding each child node to HashMap key => value

@@ -236,10 +236,9 @@ public class DataBackupToEmail extends Activity{
 	 
 	 public void create_backup_folder()
 	{
-	    	String backup_folder_name = RdaLocalPrefDetails.backup_folder_name;
 	    	// The folder name is appended straight onto the storage path, so it has to carry its
 	    	// own separators; later code appends file names directly after it.
-	    	File backup_folder = new File(Environment.getExternalStorageDirectory().toString()+backup_folder_name);
+	    	File backup_folder = new File(Environment.getExternalStorageDirectory().toString()+RdaLocalPrefDetails.backup_folder_name);
 	    	
 	    	if(!backup_folder.exists())
 	    		backup_folder.mkdirs();
